@@ -1,0 +1,23 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+public class MenuListener implements ActionListener {
+
+    public void actionPerformed(java.awt.event.ActionEvent event) {
+        String actionCommand = event.getActionCommand();
+        // Only "Exit" and "Set Keys" act; every other command is ignored.
+        if (actionCommand.equals("Save Pattern")) {
+        } else if (actionCommand.equals("Load Pattern")) {
+        } else if (actionCommand.equals("Load Solve")) {
+        } else if (actionCommand.equals("Exit")) {
+            IsoCubeSim.frame.hide();
+        } else if (actionCommand.equals("Set Keys")) {
+            // Asks for the nine keys one after another, indices 0 to 8.
+            for (int i = 0; i < 9; i++) {
+                CubeKeyListener.showKeyGetDialog(i);
+            }
+        } else if (actionCommand.equals("Help Contents")) {
+        } else if (actionCommand.equals("About")) {
+        }
+    }
+}
