@@ -12,8 +12,8 @@ public class MenuListener implements ActionListener {
         } else if (actionCommand.equals("Exit")) {
             IsoCubeSim.frame.hide();
         } else if (actionCommand.equals("Set Keys")) {
-            // Asks for the nine keys one after another, indices 0 to 8.
-            for (int i = 0; i < 9; i++) {
+            // Asks for the six keys one after another, indices 0 to 5.
+            for (int i = 0; i < 6; i++) {
                 CubeKeyListener.showKeyGetDialog(i);
             }
         } else if (actionCommand.equals("Help Contents")) {
