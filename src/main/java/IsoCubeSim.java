@@ -120,8 +120,7 @@ public class IsoCubeSim {
 
     // Maps a number to one of 64 printable characters starting at '!'
     public static char getNiceChar(long num) {
-        // A negative num gives a remainder of -63..0 and so a character below '!'.
-        return (char) ((int) (num % 64) + 33);
+        return (char) (Math.floorMod(num, 64) + 33);
     }
 
     private static void getMenus(JFrame frame) {

@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -13,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -136,6 +138,27 @@ class IsoCubeSimTest {
         } finally {
             CubeKeyListener.setKey(0, KeyEvent.VK_SHIFT);
         }
+    }
+
+    @Test
+    void aboutShowsTheTitleOverTheFrame() throws Exception {
+        FutureTask<Void> click = click("About");
+        JDialog dialog = nextDialog(null);
+        onEdt(() -> {
+            assertSame(IsoCubeSim.frame, dialog.getOwner());
+            JOptionPane pane = (JOptionPane) dialog.getContentPane().getComponent(0);
+            assertEquals(IsoCubeSim.frame.getTitle(), pane.getMessage());
+            dialog.dispose();
+            return null;
+        });
+        click.get(10, TimeUnit.SECONDS);
+    }
+
+    @Test
+    void getNiceCharMapsEveryNumberFromExclamationMark() {
+        assertEquals('`', IsoCubeSim.getNiceChar(-1));
+        assertEquals(IsoCubeSim.getNiceChar(-1), IsoCubeSim.getNiceChar(63));
+        assertEquals('"', IsoCubeSim.getNiceChar(65));
     }
 
     /** Presses on the F face, moves dy pixels down (up when negative) and releases there. */
