@@ -8,6 +8,7 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.nio.file.Path;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -152,6 +153,24 @@ class IsoCubeSimTest {
             return null;
         });
         click.get(10, TimeUnit.SECONDS);
+    }
+
+    @Test
+    void exitEndsTheProgram() throws Exception {
+        Process child = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", System.getProperty("java.class.path"), "IsoCubeSimTest").inheritIO().start();
+        try {
+            assertTrue(child.waitFor(20, TimeUnit.SECONDS), "still running after Exit");
+            assertEquals(0, child.exitValue());
+        } finally {
+            child.destroyForcibly();
+        }
+    }
+
+    /** Runs in the JVM that exitEndsTheProgram starts: starts the program and chooses File > Exit. */
+    public static void main(String[] args) throws Exception {
+        IsoCubeSim.main(args);
+        click("Exit");
     }
 
     @Test
