@@ -38,7 +38,6 @@ public class CubeKeyListener implements KeyListener
 			IsoCubeSim.mainTimer.reset();
 			IsoCubeSim.solveTimer.reset();
 			component.clearMoveList();
-			int size = IsoCubeSim.cubeSize;
 			int numMoves = 3000;
 			// Holding the half-turn key limits the scramble to half turns.
 			component.scramble(numMoves,IsoCubeSim.shift);
@@ -115,7 +114,7 @@ public class CubeKeyListener implements KeyListener
 	 * The index order matches operations and defaults: 0 half turn, 1 whole cube, 2 scramble, 3
 	 * restore, 4 smaller, 5 larger.
 	 */
-	private static int[] keys = {16,17,83,82,KeyEvent.VK_MINUS,KeyEvent.VK_EQUALS};
+	private static int[] keys = {KeyEvent.VK_SHIFT,KeyEvent.VK_CONTROL,KeyEvent.VK_S,KeyEvent.VK_R,KeyEvent.VK_MINUS,KeyEvent.VK_EQUALS};
 	private static String[] operations =
 	{
 		"do a half turn", "turn the whole cube", "scramble the cube", "restore the cube", "decrease the cube size", "increase the cube size"
