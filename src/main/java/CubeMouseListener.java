@@ -48,7 +48,7 @@ public class CubeMouseListener implements MouseListener
 			{
 				// Press and release must share a nonzero coordinate on one axis. That axis picks
 				// the face (0 is R, 1 is F, 2 is U), and the drag direction along the other axes
-				// picks clockwise (1) or counter-clockwise (3).
+				// picks clockwise or counter-clockwise.
 				int[] newX = new int[2];
 				int[] newY = new int[2];
 				int[][] c = new int[2][3];
@@ -61,18 +61,18 @@ public class CubeMouseListener implements MouseListener
 				}
 				if(c[0][0] == c[1][0] && c[0][0] != 0)
 				{
-					if(c[0][1] < c[1][1] || c[0][2] > c[1][2]) nativeMove(c[0][0],1,2);
-					if(c[0][1] > c[1][1] || c[0][2] < c[1][2]) nativeMove(c[0][0],3,2);
+					if(c[0][1] < c[1][1] || c[0][2] > c[1][2]) nativeMove(c[0][0],CubeComponent.CLOCKWISE,CubeComponent.FACE_R);
+					if(c[0][1] > c[1][1] || c[0][2] < c[1][2]) nativeMove(c[0][0],CubeComponent.COUNTER,CubeComponent.FACE_R);
 				}
 				else if(c[0][1] == c[1][1] && c[0][1] != 0)
 				{
-					if(c[0][2] < c[1][2] || c[0][0] > c[1][0]) nativeMove(c[0][1],1,0);
-					if(c[0][2] > c[1][2] || c[0][0] < c[1][0]) nativeMove(c[0][1],3,0);
+					if(c[0][2] < c[1][2] || c[0][0] > c[1][0]) nativeMove(c[0][1],CubeComponent.CLOCKWISE,CubeComponent.FACE_F);
+					if(c[0][2] > c[1][2] || c[0][0] < c[1][0]) nativeMove(c[0][1],CubeComponent.COUNTER,CubeComponent.FACE_F);
 				}
 				else if(c[0][2] == c[1][2] && c[0][2] != 0)
 				{
-					if(c[0][0] < c[1][0] || c[0][1] > c[1][1]) nativeMove(c[0][2],1,1);
-					if(c[0][0] > c[1][0] || c[0][1] < c[1][1]) nativeMove(c[0][2],3,1);
+					if(c[0][0] < c[1][0] || c[0][1] > c[1][1]) nativeMove(c[0][2],CubeComponent.CLOCKWISE,CubeComponent.FACE_U);
+					if(c[0][0] > c[1][0] || c[0][1] < c[1][1]) nativeMove(c[0][2],CubeComponent.COUNTER,CubeComponent.FACE_U);
 				}
 			}
 			//If the slice does not have to be perfect:
@@ -96,28 +96,28 @@ public class CubeMouseListener implements MouseListener
 				{
 					boolean onRight = (newX[1] > newX[0]);
 					boolean onUp = (newY[1] > newY[0]);
-					if(onRight && onUp) nativeMove(getCoordinates(newX[0],newY[0],side)[0],1,2);
-					else if(onRight) nativeMove(getCoordinates(newX[0],newY[0],side)[1],1,0);
-					else if(onUp) nativeMove(getCoordinates(newX[0],newY[0],side)[1],3,0);
-					else nativeMove(getCoordinates(newX[0],newY[0],side)[0],3,2);
+					if(onRight && onUp) nativeMove(getCoordinates(newX[0],newY[0],side)[0],CubeComponent.CLOCKWISE,CubeComponent.FACE_R);
+					else if(onRight) nativeMove(getCoordinates(newX[0],newY[0],side)[1],CubeComponent.CLOCKWISE,CubeComponent.FACE_F);
+					else if(onUp) nativeMove(getCoordinates(newX[0],newY[0],side)[1],CubeComponent.COUNTER,CubeComponent.FACE_F);
+					else nativeMove(getCoordinates(newX[0],newY[0],side)[0],CubeComponent.COUNTER,CubeComponent.FACE_R);
 				}
 				else if(newX[0] <= 0)
 				{
 					boolean onUR = (newY[1] - newY[0] > -Math.sqrt(3)*(newX[1]-newX[0]));
 					boolean onDR = (Math.sqrt(3)*(newY[1] - newY[0]) < (newX[1]-newX[0]));
-					if(onUR && onDR) nativeMove(getCoordinates(newX[0],newY[0],side)[2],3,1);
-					else if(onUR) nativeMove(getCoordinates(newX[0],newY[0],side)[0],1,2);
-					else if(onDR) nativeMove(getCoordinates(newX[0],newY[0],side)[0],3,2);
-					else nativeMove(getCoordinates(newX[0],newY[0],side)[2],1,1);					
+					if(onUR && onDR) nativeMove(getCoordinates(newX[0],newY[0],side)[2],CubeComponent.COUNTER,CubeComponent.FACE_U);
+					else if(onUR) nativeMove(getCoordinates(newX[0],newY[0],side)[0],CubeComponent.CLOCKWISE,CubeComponent.FACE_R);
+					else if(onDR) nativeMove(getCoordinates(newX[0],newY[0],side)[0],CubeComponent.COUNTER,CubeComponent.FACE_R);
+					else nativeMove(getCoordinates(newX[0],newY[0],side)[2],CubeComponent.CLOCKWISE,CubeComponent.FACE_U);					
 				}
 				else
 				{
 					boolean onUR = (Math.sqrt(3)*(newY[1] - newY[0]) > -(newX[1]-newX[0]));
 					boolean onDR = (newY[1] - newY[0] < Math.sqrt(3)*(newX[1]-newX[0]));
-					if(onUR && onDR) nativeMove(getCoordinates(newX[0],newY[0],side)[2],3,1);
-					else if(onUR) nativeMove(getCoordinates(newX[0],newY[0],side)[1],3,0);
-					else if(onDR) nativeMove(getCoordinates(newX[0],newY[0],side)[1],1,0);
-					else nativeMove(getCoordinates(newX[0],newY[0],side)[2],1,1);					
+					if(onUR && onDR) nativeMove(getCoordinates(newX[0],newY[0],side)[2],CubeComponent.COUNTER,CubeComponent.FACE_U);
+					else if(onUR) nativeMove(getCoordinates(newX[0],newY[0],side)[1],CubeComponent.COUNTER,CubeComponent.FACE_F);
+					else if(onDR) nativeMove(getCoordinates(newX[0],newY[0],side)[1],CubeComponent.CLOCKWISE,CubeComponent.FACE_F);
+					else nativeMove(getCoordinates(newX[0],newY[0],side)[2],CubeComponent.CLOCKWISE,CubeComponent.FACE_U);					
 				}
 			}
 		}
