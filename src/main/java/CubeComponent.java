@@ -200,11 +200,11 @@ public class CubeComponent extends JComponent
 		Random rndGen = new Random();
 		for(int i = 0; i < numMoves; i++)
 		{
-			Move newMove = new Move((byte) (halfTurns
+			Move newMove = new Move(halfTurns
 											?TURN_180
-											:(CLOCKWISE+rndGen.nextInt(3))), 
-											(byte) (rndGen.nextInt(3)),
-											(short) (1+rndGen.nextInt(IsoCubeSim.cubeSize)),
+											:(CLOCKWISE+rndGen.nextInt(3)), 
+											rndGen.nextInt(3),
+											1+rndGen.nextInt(IsoCubeSim.cubeSize),
 											0);
 			move(newMove, false);
 		}
