@@ -186,8 +186,8 @@ public class CubeComponent extends JComponent
 		// well.
 		if(minSlice <= Math.floor((size-1)/2) && maxSlice >= Math.floor((size-1)/2))
 		{
-			turnFace2(face, amount);
-			turnFace2(FACE_B-face,4-amount);
+			turnFaceInterior(face, amount);
+			turnFaceInterior(FACE_B-face,4-amount);
 		}
 	}
 
@@ -229,7 +229,7 @@ public class CubeComponent extends JComponent
 	 * Rotates the interior block around its centre cell. Example with size 5: the loops visit
 	 * (1,1) and (1,2), and their four-cell cycles move all 8 cells around (2,2).
 	 */
-	private void turnFace2(int face, int direction)
+	private void turnFaceInterior(int face, int direction)
 	{
 		int size = IsoCubeSim.cubeSize + 2;
 		for(int i = 1; i < (size-1)/2; i++)
