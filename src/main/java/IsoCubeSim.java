@@ -182,8 +182,7 @@ public class IsoCubeSim {
         while (hour_str.length() < 2) {
             hour_str = "0" + hour_str;
         }
-        String theTime = "Time: " + hour_str + ":" + min_str + ":" + sec_str + "." + mil_str;
-        return theTime;
+        return "Time: " + hour_str + ":" + min_str + ":" + sec_str + "." + mil_str;
     }
 
     public static void changeSize(int newSize) {
@@ -198,7 +197,6 @@ public class IsoCubeSim {
     public static double getTPS() {
         double time = solveTimer.getTime();
         // Moves per second to two decimals: 50 moves in 20000 ms gives round(250) / 100 = 2.5.
-        double TPS = Math.round(100000 * IsoCubeSim.moveCounter / time) / 100.0;
-        return TPS;
+        return Math.round(100000 * IsoCubeSim.moveCounter / time) / 100.0;
     }
 }

@@ -5,7 +5,7 @@ import javax.swing.JOptionPane;
 
 public class MenuListener implements ActionListener {
 
-    public void actionPerformed(java.awt.event.ActionEvent event) {
+    public void actionPerformed(ActionEvent event) {
         String actionCommand = event.getActionCommand();
         // Only "Exit", "Set Keys" and "About" act; every other command is ignored.
         if (actionCommand.equals("Save Pattern")) {
